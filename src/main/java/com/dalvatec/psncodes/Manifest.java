@@ -1,0 +1,10 @@
+package com.dalvatec.psncodes;
+
+/**
+ * Holds the name of the app's C2D_MESSAGE permission as a compile-time constant.
+ */
+public final class Manifest {
+	public static final class permission {
+		public static final String C2D_MESSAGE = "com.dalvatec.psncodes.permission.C2D_MESSAGE";
+	}
+}
