@@ -25,8 +25,8 @@ import retrofit.http.POST;
  * client and adapter.
  */
 public class Connexion {
-    public final static String API_URL =
-            "https://backend.example/site/sample-app/";
+    public final static String API_URL = System.getProperty("api.url",
+            "https://backend.example/site/sample-app/");
     Context context;
     Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
     OkHttpClient okHttpClient = new OkHttpClient();

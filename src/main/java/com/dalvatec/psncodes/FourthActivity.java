@@ -40,8 +40,8 @@ public class FourthActivity extends Activity {
      */
     Button cashButton;
     EditText emailEditText;
-    public final static String API_URL =
-            "https://backend.example/site/sample-app/";
+    public final static String API_URL = System.getProperty("api.url",
+            "https://backend.example/site/sample-app/");
     Gson gson;
     OkHttpClient okHttpClient;
     RestAdapter restAdapter;
