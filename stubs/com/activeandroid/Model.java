@@ -8,6 +8,8 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Replacement for ActiveAndroid, which no reachable registry serves. A model's rows live in the
@@ -23,10 +25,8 @@ public abstract class Model {
     public final void save() {
         ContentValues values = new ContentValues();
         try {
-            for (Field field : getClass().getFields()) {
-                if (field.isAnnotationPresent(Column.class)) {
-                    values.put(field.getAnnotation(Column.class).name(), field.getInt(this));
-                }
+            for (Field field : columns(getClass())) {
+                values.put(field.getAnnotation(Column.class).name(), field.getInt(this));
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -51,11 +51,9 @@ public abstract class Model {
             }
             Model model = type.getDeclaredConstructor().newInstance();
             model.id = cursor.getLong(cursor.getColumnIndexOrThrow("Id"));
-            for (Field field : type.getFields()) {
-                if (field.isAnnotationPresent(Column.class)) {
-                    field.setInt(model, cursor.getInt(
-                            cursor.getColumnIndexOrThrow(field.getAnnotation(Column.class).name())));
-                }
+            for (Field field : columns(type)) {
+                field.setInt(model, cursor.getInt(
+                        cursor.getColumnIndexOrThrow(field.getAnnotation(Column.class).name())));
             }
             return model;
         } catch (ReflectiveOperationException e) {
@@ -66,12 +64,20 @@ public abstract class Model {
     private static String table(Class<? extends Model> type) {
         String name = type.getAnnotation(Table.class).name();
         StringBuilder columns = new StringBuilder("Id INTEGER PRIMARY KEY AUTOINCREMENT");
-        for (Field field : type.getFields()) {
-            if (field.isAnnotationPresent(Column.class)) {
-                columns.append(", ").append(field.getAnnotation(Column.class).name()).append(" INTEGER");
-            }
+        for (Field field : columns(type)) {
+            columns.append(", ").append(field.getAnnotation(Column.class).name()).append(" INTEGER");
         }
         database.execSQL("CREATE TABLE IF NOT EXISTS " + name + " (" + columns + ")");
         return name;
+    }
+
+    private static List<Field> columns(Class<? extends Model> type) {
+        List<Field> columns = new ArrayList<>();
+        for (Field field : type.getFields()) {
+            if (field.isAnnotationPresent(Column.class)) {
+                columns.add(field);
+            }
+        }
+        return columns;
     }
 }
