@@ -27,7 +27,11 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     public ExceptionHandler(Activity context) {
         this.myContext = context;
-        rootHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        // Keeps the handler from before the first ExceptionHandler, not an earlier ExceptionHandler
+        // that holds its own, possibly destroyed, activity.
+        rootHandler = previous instanceof ExceptionHandler
+                ? ((ExceptionHandler) previous).rootHandler : previous;
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
