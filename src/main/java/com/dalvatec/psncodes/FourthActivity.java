@@ -52,8 +52,8 @@ public class FourthActivity extends Activity {
         // Installed before the layout is set, so a crash while inflating is reported too.
         new ExceptionHandler(this);
         setContentView(R.layout.activity_fourth);
-        emailEditText = (EditText) findViewById(R.id.emailEditText);
-        cashButton = (Button) findViewById(R.id.finishButton);
+        emailEditText = findViewById(R.id.emailEditText);
+        cashButton = findViewById(R.id.finishButton);
         // Same 15-second client setup as Connexion, rebuilt on every onCreate.
         gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
         okHttpClient = new OkHttpClient();
@@ -99,7 +99,7 @@ public class FourthActivity extends Activity {
                 });
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.email_success_dialog);
-                Button finishButton = (Button) dialog.findViewById(R.id.finishButton);
+                Button finishButton = dialog.findViewById(R.id.finishButton);
                 finishButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -52,9 +52,9 @@ public class SecondActivity extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.status_color));
 
         }
-        mentions = (TextView) findViewById(R.id.mentions);
-        homeButton = (Button) findViewById(R.id.homeButton);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mentions = findViewById(R.id.mentions);
+        homeButton = findViewById(R.id.homeButton);
+        mAdView = findViewById(R.id.adView);
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(AD_ID_RELEASE);
         // Navigation after the interstitial happens here, when the user closes the ad, not when it
@@ -86,16 +86,16 @@ public class SecondActivity extends AppCompatActivity {
                         ((height) - ((height * 10) / 100)));
                 // Each view takes the string resource of the same name with a "2" suffix. The
                 // "privacy" view instead takes the "privacy" string.
-                DocumentView titre1Text = (DocumentView) dialog.findViewById(R.id.info);
-                DocumentView chapitre1Text = (DocumentView) dialog.findViewById(R.id.log);
-                DocumentView titre2Text = (DocumentView) dialog.findViewById(R.id.cookies);
-                DocumentView chapitre2Text = (DocumentView) dialog.findViewById(R.id.services);
-                DocumentView titre3Text = (DocumentView) dialog.findViewById(R.id.security);
-                DocumentView chapitre3Text = (DocumentView) dialog.findViewById(R.id.links);
-                DocumentView titre4Text = (DocumentView) dialog.findViewById(R.id.children);
-                DocumentView chapitre4Text = (DocumentView) dialog.findViewById(R.id.changes);
-                DocumentView titre5Text = (DocumentView) dialog.findViewById(R.id.contact);
-                DocumentView chapitre5Text = (DocumentView) dialog.findViewById(R.id.privacy);
+                DocumentView titre1Text = dialog.findViewById(R.id.info);
+                DocumentView chapitre1Text = dialog.findViewById(R.id.log);
+                DocumentView titre2Text = dialog.findViewById(R.id.cookies);
+                DocumentView chapitre2Text = dialog.findViewById(R.id.services);
+                DocumentView titre3Text = dialog.findViewById(R.id.security);
+                DocumentView chapitre3Text = dialog.findViewById(R.id.links);
+                DocumentView titre4Text = dialog.findViewById(R.id.children);
+                DocumentView chapitre4Text = dialog.findViewById(R.id.changes);
+                DocumentView titre5Text = dialog.findViewById(R.id.contact);
+                DocumentView chapitre5Text = dialog.findViewById(R.id.privacy);
                 chapitre5Text.setText(getResources().getString(R.string.privacy));
                 titre1Text.setText(getResources().getString(R.string.info2));
                 chapitre1Text.setText(getResources().getString(R.string.log2));

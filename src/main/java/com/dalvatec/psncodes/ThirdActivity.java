@@ -25,8 +25,8 @@ public class ThirdActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_third);
-        counterText = (TextView) findViewById(R.id.counterText);
-        emailButton = (Button) findViewById(R.id.emailButton);
+        counterText = findViewById(R.id.counterText);
+        emailButton = findViewById(R.id.emailButton);
         DataBase database = new Select()
                 .from(DataBase.class)
                 .executeSingle();
