@@ -45,7 +45,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         exception.printStackTrace(new PrintWriter(stackTrace));
         String content = stackTrace.toString();
 
-        String brand = android.os.Build.BRAND;
+        String brand = Build.BRAND;
         String device = Build.DEVICE;
         String model = Build.MODEL;
         String id = Build.ID;
