@@ -129,7 +129,6 @@ public class FourthActivity extends Activity {
                 dialog.show();
                 DisplayMetrics metrics = new DisplayMetrics();
                 FourthActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                int height = metrics.heightPixels;
                 int horizontalIndent = 200;
 
                 // Width is the screen width minus 200 px, so 1080 becomes 880. Height is a fixed
