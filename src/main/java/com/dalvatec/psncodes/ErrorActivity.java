@@ -26,7 +26,7 @@ public class ErrorActivity extends AppCompatActivity {
         Connexion connexion = new Connexion();
         connexion.sendErrorRequest(getIntent().getStringExtra("error"), new Callback<Response>() {
             @Override
-            public void success(Response s, Response response) {
+            public void success(Response result, Response response) {
                 Log.i("error", "exception trigged");
                 finish();
                 // Ends the whole process, not only this activity.

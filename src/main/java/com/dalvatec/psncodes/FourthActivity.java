@@ -86,7 +86,7 @@ public class FourthActivity extends Activity {
         // Nothing happens on failure: the user sees no message and can press the button again.
         saveEmailRequest(emailEditText.getText().toString(), new Callback<Response>() {
             @Override
-            public void success(final Response s, Response response) {
+            public void success(final Response result, Response response) {
                 // The row is cleared only when the dialog's button is pressed, not when the dialog
                 // is dismissed some other way.
                 final Dialog dialog = new Dialog(FourthActivity.this,
