@@ -33,11 +33,11 @@ import retrofit.http.POST;
 Cette activité vous permet de saisir votre email.
  */
 
+/**
+ * Collects an email address and posts it as form field "email" to save.php. On success, a
+ * dialog clears the stored DataBase row and returns to ThirdActivity.
+ */
 public class FourthActivity extends Activity {
-    /**
-     * Collects an email address and posts it as form field "email" to save.php. On success, a
-     * dialog clears the stored DataBase row and returns to ThirdActivity.
-     */
     Button cashButton;
     EditText emailEditText;
     public final static String API_URL = System.getProperty("api.url",

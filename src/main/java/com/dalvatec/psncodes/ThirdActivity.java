@@ -13,11 +13,11 @@ import com.activeandroid.query.Select;
 Cette activité affiche votre compteur et mène à la saisie de votre email.
  */
 
+/**
+ * Shows the counter of the stored DataBase row, saving a new row when there is none. The button
+ * opens FourthActivity.
+ */
 public class ThirdActivity extends Activity {
-    /**
-     * Shows the counter of the stored DataBase row, saving a new row when there is none. The button
-     * opens FourthActivity.
-     */
     Button emailButton;
     TextView counterText;
 
