@@ -39,7 +39,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the email and crash-report jobs against a server on this machine, which the api.url
+ * Sends an email and a crash report to a server on this machine, which the api.url
  * setting points the app at.
  */
 @RunWith(RobolectricTestRunner.class)
